@@ -396,7 +396,7 @@ public class DDByteBuffer {
       putInt(l+4);
       FileInputStream fis = new FileInputStream(f);
       try {
-        fis.read(bf, wpos, l);
+        fis.readNBytes(bf, wpos, l);
       }
       finally {
         fis.close();

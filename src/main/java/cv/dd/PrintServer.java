@@ -65,9 +65,16 @@ public class PrintServer extends PrintServerCommand {
 		send.putStr(uid);
 		send.putCrypto(pwd);
 		/* サーバに接続する */
-		DDByteBuffer rsp = con.toServer(this.DD_FUNC_POLL, this.DD_COM_VERSION,
-				(byte) 0, send, true);
-		server_version = rsp.getInt();
+		try {
+			DDByteBuffer rsp = con.toServer(this.DD_FUNC_POLL, this.DD_COM_VERSION,
+					(byte) 0, send, true);
+			server_version = rsp.getInt();
+		} catch (IOException | PrintServerException | RuntimeException e) {
+			// ログインできなければ接続を閉じる
+			con.disconnect();
+			con = null;
+			throw e;
+		}
 		if (server_version >> 16 == 2) {
 			scode = "IBM037";// IBMOS->CP037へ変更
 		}
