@@ -87,9 +87,9 @@ public class PrintServerConnection {
 	protected DDByteBuffer toServer(short func, short com, byte f,
 			DDByteBuffer dt, boolean resp) throws IOException,
 			PrintServerException {
-		int l = (dt == null) ? 0 : dt.position(2);
+		int l = (dt == null) ? 0 : dt.position(DDByteBuffer.WRITE);
 
-		dbb.seek(2, 0);
+		dbb.seek(DDByteBuffer.WRITE, 0);
 		dbb.put(dbb.getAlign());
 		dbb.put((byte) 0);
 		dbb.putShort((short) 0);// ネクスト・ブロックコマンド
@@ -171,7 +171,7 @@ public class PrintServerConnection {
 		if (rb == null) {
 			rcv = readBlock(in, l);
 			rb = new DDByteBufferIntel(rcv);
-			rb.seek(2, l);
+			rb.seek(DDByteBuffer.WRITE, l);
 			return rb;
 		} else {
 			rb.clear();
@@ -188,7 +188,7 @@ public class PrintServerConnection {
 			}
 			wl += rl;
 		}
-		rb.seek(2, l);
+		rb.seek(DDByteBuffer.WRITE, l);
 
 		return rb;
 	}
