@@ -143,8 +143,7 @@ public class PrintEnvBean {
   }
 
   public int putEnvs(DDByteBuffer ddb) throws Exception {
-    int size = 0;
-    size = 24; // 固定長の値サイズ
+    int size = 24; // 固定長の値サイズ
     if( printerName != null ) size += printerName.getBytes(DDByteBuffer.ENC_CHARSET).length;
     size++; // 文字列サイズ
     if( printerDriver != null ) size += printerDriver.getBytes(DDByteBuffer.ENC_CHARSET).length;

@@ -203,7 +203,7 @@ public class PrintServerConnection {
 		while (wl < l) {
 			if (wl == buf.length) {
 				buf = Arrays.copyOf(buf,
-						(int) Math.min((long) l, (long) buf.length * 2));
+						(int) Math.min(l, (long) buf.length * 2));
 			}
 			if ((rl = in.read(buf, wl, buf.length - wl)) < 0) {
 				throw new PrintServerException("TCPREAD ERROR", -1);
